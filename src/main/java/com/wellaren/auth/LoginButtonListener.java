@@ -1,0 +1,36 @@
+package com.wellaren.auth;
+
+import android.view.View;
+
+import com.android.free.downloads.R;
+
+/**
+ * Validates the fields only. An empty username is reported before an empty password, so a click
+ * shows at most one toast. When both fields are filled it does nothing further.
+ */
+final class LoginButtonListener implements View.OnClickListener {
+  final LoginFragment loginFragment;
+
+  LoginButtonListener(LoginFragment loginFragment) {
+    this.loginFragment = loginFragment;
+  }
+
+  @Override
+  public void onClick(View v) {
+    
+    String username = loginFragment.usernameInput.getText().toString();
+    String password = loginFragment.passwordInput.getText().toString();
+
+    // Validate the log in data
+    if (username.length() == 0) {
+      // In email mode the username field holds the email, so the email wording is used.
+      if (loginFragment.authConfig.isEmailLogin()) {
+        loginFragment.showToast(R.string.auth_no_email_toast);
+      } else {
+        loginFragment.showToast(R.string.auth_no_username_toast);
+      }
+    } else if (password.length() == 0) {
+      loginFragment.showToast(R.string.auth_no_password_toast);
+    }
+  }
+}
