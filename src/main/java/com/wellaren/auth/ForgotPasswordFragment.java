@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.android.free.downloads.R;
 import com.wellaren.activity.auth.AuthConfig;
 import com.wellaren.activity.auth.AuthOnLoadingListener;
+import com.wellaren.manager.ForumManager;
+import com.wellaren.manager.ServiceResult;
 
 /**
  * Fragment that displays a Forgot Password screen where a user enters
@@ -98,5 +100,25 @@ public final class ForgotPasswordFragment extends AuthBaseFragment implements Vi
     return view;
   }
 
+  /**
+   * Asks the forum to mail a reset for the entered email. Once sent, the button leads back to login.
+   */
+  private void requestPasswordReset() {
+    final String email = emailInput.getText().toString();
+    new ForumAuthTask(this) {
+      @Override
+      ServiceResult<?> call(ForumManager forum) {
+        return forum.requestPasswordReset(moduleId, email);
+      }
+
+      @Override
+      void onSuccess() {
+        instructionsView.setText(R.string.auth_login_help_email_sent);
+        emailInput.setVisibility(View.GONE);
+        submitButton.setText(R.string.auth_login_help_back);
+        submitted = true;
+      }
+    }.execute();
+  }
 
 }

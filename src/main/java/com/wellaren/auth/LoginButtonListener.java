@@ -3,10 +3,12 @@ package com.wellaren.auth;
 import android.view.View;
 
 import com.android.free.downloads.R;
+import com.wellaren.manager.ForumManager;
+import com.wellaren.manager.ServiceResult;
 
 /**
- * Validates the fields only. An empty username is reported before an empty password, so a click
- * shows at most one toast. When both fields are filled it does nothing further.
+ * Validates the fields. An empty username is reported before an empty password, so a click
+ * shows at most one toast. When both fields are filled it signs in to the forum.
  */
 final class LoginButtonListener implements View.OnClickListener {
   final LoginFragment loginFragment;
@@ -18,8 +20,8 @@ final class LoginButtonListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     
-    String username = loginFragment.usernameInput.getText().toString();
-    String password = loginFragment.passwordInput.getText().toString();
+    final String username = loginFragment.usernameInput.getText().toString();
+    final String password = loginFragment.passwordInput.getText().toString();
 
     // Validate the log in data
     if (username.length() == 0) {
@@ -31,6 +33,13 @@ final class LoginButtonListener implements View.OnClickListener {
       }
     } else if (password.length() == 0) {
       loginFragment.showToast(R.string.auth_no_password_toast);
+    } else {
+      new ForumAuthTask(loginFragment) {
+        @Override
+        ServiceResult<?> call(ForumManager forum) {
+          return forum.signIn(moduleId, username, password);
+        }
+      }.execute();
     }
   }
 }

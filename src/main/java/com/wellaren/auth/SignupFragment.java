@@ -14,6 +14,8 @@ import com.android.free.downloads.R;
 import com.wellaren.activity.auth.AuthConfig;
 import com.wellaren.activity.auth.AuthOnLoadingListener;
 import com.wellaren.activity.auth.AuthOnLoginSuccessListener;
+import com.wellaren.manager.ForumManager;
+import com.wellaren.manager.ServiceResult;
 
 /**
  * Fragment that expects a username and password that get validated.
@@ -80,8 +82,8 @@ public final class SignupFragment extends AuthBaseFragment implements View.OnCli
 
   @Override
   public void onClick(View v) {
-    String username = usernameInput.getText().toString();
-    String password = passwordInput.getText().toString();
+    final String username = usernameInput.getText().toString();
+    final String password = passwordInput.getText().toString();
     String confirmPassword = confirmPasswordInput.getText().toString();
     // In email mode the username field doubles as the email. Otherwise a separate email field is
     // read if the layout has one. Null means email is not collected, and its check below is
@@ -97,8 +99,8 @@ public final class SignupFragment extends AuthBaseFragment implements View.OnCli
       name = nameInput.getText().toString();
     }
 
-    // The checks run in order and the first failure shows a single toast. Passing every check does
-    // nothing further.
+    // The checks run in order and the first failure shows a single toast. Passing every check signs
+    // up with the forum.
     if (username.length() == 0) {
       if (authConfig.isEmailLogin()) {
         showToast(R.string.auth_no_email_toast);
@@ -123,6 +125,20 @@ public final class SignupFragment extends AuthBaseFragment implements View.OnCli
       showToast(R.string.auth_no_email_toast);
     } else if (name != null && name.length() == 0) {
       showToast(R.string.auth_no_name_toast);
+    } else {
+      final String signupEmail = email;
+      final String signupName = name;
+      new ForumAuthTask(this) {
+        @Override
+        ServiceResult<?> call(ForumManager forum) {
+          return forum.signUp(moduleId, username, password, signupEmail, signupName);
+        }
+
+        @Override
+        void onSuccess() {
+          loginSuccessListener.onLoginSuccess();
+        }
+      }.execute();
     }
   }
 

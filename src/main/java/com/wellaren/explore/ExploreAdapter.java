@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.free.downloads.R;
-import com.wellaren.log.ErrorLogger;
+import com.wellaren.util.ErrorLogger;
 import com.wellaren.util.StringUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -67,7 +67,7 @@ public final class ExploreAdapter extends ArrayAdapter<ExploreItem> {
 			}
 		}
 		holder.title.setText(StringUtils.toDisplayText(context, item.title));
-		if (fragment.appContext.metadataManager.metadata.PrimaryBgColor.equals("DARK"))
+		if (fragment.appContext.themeManager.theme.PrimaryBgColor.equals("DARK"))
 			holder.title.setTextColor(fragment.getResources().getColor(
 					R.color.main_text_dark));
 		else

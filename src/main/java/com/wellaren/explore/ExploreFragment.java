@@ -18,7 +18,7 @@ import com.android.free.downloads.R;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.data.Module;
 import com.wellaren.itunes.ITunesSearchResponse;
-import com.wellaren.log.ErrorLogger;
+import com.wellaren.util.ErrorLogger;
 import com.wellaren.manager.AppManager;
 
 import info.hoang8f.widget.FButton;
@@ -154,7 +154,7 @@ public final class ExploreFragment extends Fragment {
 		queryInput = (AutoCompleteTextView) view.findViewById(R.id.query);
 
 		// Set skin color
-		if (appContext.metadataManager.metadata.PrimaryBgColor.equals("DARK")) {
+		if (appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
 			queryInput.setTextColor(getActivity().getResources().getColor(
 					R.color.white));
 			queryInput.setHintTextColor(getActivity().getResources().getColor(

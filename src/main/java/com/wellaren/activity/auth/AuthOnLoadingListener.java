@@ -1,0 +1,7 @@
+package com.wellaren.activity.auth;
+
+public interface AuthOnLoadingListener {
+    void onLoadingStart();
+
+    void onLoadingFinish();
+}
