@@ -9,6 +9,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +19,9 @@ import android.widget.TextView;
 import com.android.free.downloads.R;
 import com.wellaren.activity.MainActivity;
 import com.wellaren.activity.forum.ForumNewMessageActivity;
+import com.wellaren.activity.forum.ForumSignInActivity;
 import com.wellaren.data.forum.ForumMessage;
+import com.wellaren.forum.ForumMessageFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,6 +94,9 @@ public class ForumTest extends AppTest {
         app.forumManager.signIn(2L, "bob", "secret2");
         ForumMessage received = app.forumManager.getMessages(2L, "inbox", 1, 20).data.get(0);
         assertEquals("Hello 25 Thanks alice", received.subject + " " + received.body + " " + received.userName);
+        app.forumManager.signOut(1L);
+        shadowOf(main).clickMenuItem(R.id.menu_new_message);
+        assertEquals(ForumSignInActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -105,5 +111,16 @@ public class ForumTest extends AppTest {
         settle();
         clickText(content, "Conversations");
         assertEquals("Not signed in", ShadowToast.getTextOfLatestToast());
+
+        app.forumManager.signInSocial(1L, "twitter", "zed");
+        Bundle args = new Bundle();
+        args.putLong("ARG_MODULE_ID", 1L);
+        args.putString("ARG_BOX_ID", "inbox");
+        args.putString("ARG_MESSAGE_ID", "999");
+        ForumMessageFragment message = new ForumMessageFragment();
+        message.setArguments(args);
+        MainActivity.showContent(main, message);
+        settle();
+        assertEquals("Unknown message", ((TextView) main.findViewById(R.id.error)).getText().toString());
     }
 }

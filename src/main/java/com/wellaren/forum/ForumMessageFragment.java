@@ -159,6 +159,8 @@ public final class ForumMessageFragment extends AppFragment {
                 if (!module.isSignedIn()) {
                     final Intent i = new Intent(app, ForumSignInActivity.class);
                     i.putExtra("ARG_MODULE_ID", moduleId);
+                    // Started from the application context, so it needs a task of its own.
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     app.startActivity(i);
                 } else if (message != null
                         && !TextUtils.isEmpty(message.userName)) {
