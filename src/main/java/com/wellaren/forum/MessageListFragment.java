@@ -62,13 +62,9 @@ public final class MessageListFragment extends AppFragment implements SwipeRefre
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(this);
         footerView = new ProgressBar(getActivity());
-        listView.addFooterView(footerView, null, false);
         listView.setOnScrollListener(this);
         listView.setOnItemClickListener(this);
-        pageIndex = 0;
-        adapter = null;
-        hasMore = true;
-        load();
+        onRefresh();
         return view;
     }
 
@@ -95,6 +91,7 @@ public final class MessageListFragment extends AppFragment implements SwipeRefre
         progressBar.setVisibility(View.GONE);
     }
 
+    /** Starts again from the first page, with the footer shown. */
     @Override
     public void onRefresh() {
         if (task != null)
