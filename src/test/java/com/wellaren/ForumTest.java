@@ -62,7 +62,12 @@ public class ForumTest extends AppTest {
         clickText(start(), "Messages");
         ListView list = (ListView) main.findViewById(R.id.list);
         assertEquals(20 + 1, list.getCount());
+        app.forumManager.getAccount(1L).token = "stale";
         list.setSelection(19);
+        settle();
+        assertTrue(list.isShown());
+        app.forumManager.signIn(1L, "alice", "secret1");
+        list.setSelection(18);
         settle();
         assertEquals(25, list.getCount());
         list.performItemClick(null, 0, 0);

@@ -42,7 +42,6 @@ public class MainActivityTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.menu_explore);
         settle();
         type(main, R.id.query, "science");
-        shadowOf(main).setCurrentFocus(main.findViewById(R.id.query));
         click(main, R.id.search);
         ListView list = (ListView) main.findViewById(R.id.list);
         assertEquals("[Science Weekly, Everyday Science]", texts(list).toString());

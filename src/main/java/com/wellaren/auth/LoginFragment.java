@@ -232,7 +232,7 @@ public final class LoginFragment extends AuthBaseFragment implements GoogleApiCl
 
       if (authConfig.isEmailLogin()) {
         usernameInput.setHint(R.string.auth_email_input_hint);
-        usernameInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        usernameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
       }
       if (authConfig.loginButtonText != null) {
         loginButton.setText(authConfig.loginButtonText);
@@ -315,7 +315,7 @@ public final class LoginFragment extends AuthBaseFragment implements GoogleApiCl
     public void onDestroy() {
         if (c_2.a().b(this))
             c_2.a().c(this);
-
+        apiClient.disconnect();
         super.onDestroy();
     }
 

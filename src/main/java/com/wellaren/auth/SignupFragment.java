@@ -172,7 +172,7 @@ public final class SignupFragment extends AuthBaseFragment implements View.OnCli
 
     if (authConfig.isEmailLogin()) {
       usernameInput.setHint(R.string.auth_email_input_hint);
-      usernameInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+      usernameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
       // The separate email field is hidden because the username field already collects the email.
       if (emailInput != null) {
         emailInput.setVisibility(View.GONE);

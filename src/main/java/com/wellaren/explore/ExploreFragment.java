@@ -60,14 +60,15 @@ public final class ExploreFragment extends Fragment {
 	}
 
 	/**
-	 * Hides the soft keyboard for the currently focused window, then starts the search task with
+	 * Hides the soft keyboard when a view has focus, then starts the search task with
 	 * no parameters.
 	 */
 	static void search(ExploreFragment fragment) {
 		// Hide the keyboard before searching
-		((InputMethodManager) fragment.getActivity().getSystemService(
-				"input_method")).hideSoftInputFromWindow(fragment
-				.getActivity().getCurrentFocus().getWindowToken(), 0);
+		View focus = fragment.getActivity().getCurrentFocus();
+		if (focus != null)
+			((InputMethodManager) fragment.getActivity().getSystemService(
+					"input_method")).hideSoftInputFromWindow(focus.getWindowToken(), 0);
 		new ExploreSearchTask(fragment).execute(new Void[0]);
 	}
 

@@ -142,6 +142,10 @@ public final class ForumMessageFragment extends AppFragment {
 
     @Override
     public final void onDestroy() {
+        if (webView != null)
+            webView.destroy();
+        if (cacheTask != null)
+            cacheTask.cancel(true);
         super.onDestroy();
     }
 
@@ -150,7 +154,11 @@ public final class ForumMessageFragment extends AppFragment {
         switch (item.getItemId()) {
             case R.id.menu_refresh:
                 // Refresh builds a whole new WebView and starts a new cache task instead of
-                // reloading the current page.
+                // reloading the current page, so the old ones are released first.
+                contentFrame.removeView(webView);
+                webView.destroy();
+                if (cacheTask != null)
+                    cacheTask.cancel(true);
                 setupWebView();
                 break;
             case R.id.menu_new_message:

@@ -92,7 +92,7 @@ final class LoadMessagesTask extends BaseAsyncTask {
 
                 // If we are at first page, then show selection at the header
                 // view
-                if (fragment.pageIndex == 0)
+                if (fragment.pageIndex == 1)
                     fragment.listView.setSelectionAfterHeaderView();
 
                 // Make sure actionbar progress spinner is off and swipe
@@ -101,8 +101,11 @@ final class LoadMessagesTask extends BaseAsyncTask {
                 fragment.refreshActionBarComplete();
             } else {
                 // Display empty text if no data found
-                fragment.listView.setVisibility(View.GONE);
-                fragment.emptyView.setVisibility(View.VISIBLE);
+                if (fragment.adapter == null || fragment.adapter.getCount() == 0) {
+                    fragment.listView.setVisibility(View.GONE);
+                    fragment.emptyView.setVisibility(View.VISIBLE);
+                }
+                fragment.refreshComplete();
 
                 // show error message
                 String errorMessage = consumedResult != null && consumedResult.message != null && consumedResult.message.length() > 0 ? consumedResult.message : fragment.getString(R.string.standard_error_message);
