@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.c_2;
-
 import com.android.free.downloads.R;
 import com.wellaren.activity.auth.AuthConfig;
 import com.wellaren.activity.auth.AuthOnLoadingListener;
@@ -25,6 +23,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.plus.Plus;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Fragment that displays the login screen. This fragment has a view with:
@@ -168,8 +168,8 @@ public final class LoginFragment extends AuthBaseFragment implements GoogleApiCl
               .build();      
       
       // Subscribe
-      if (!c_2.a().b(this))
-          c_2.a().a(this);
+      if (!EventBus.getDefault().isRegistered(this))
+          EventBus.getDefault().register(this);
   }
 
   @Override
@@ -313,8 +313,8 @@ public final class LoginFragment extends AuthBaseFragment implements GoogleApiCl
     
     @Override
     public void onDestroy() {
-        if (c_2.a().b(this))
-            c_2.a().c(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         apiClient.disconnect();
         super.onDestroy();
     }

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
-import b.a.a.c_2;
-
 import com.android.free.downloads.R;
 import com.wellaren.activity.auth.AuthOnLoadingListener;
 import com.wellaren.activity.auth.AuthOnLoginSuccessListener;
@@ -17,6 +15,8 @@ import com.wellaren.auth.ForgotPasswordFragment;
 import com.wellaren.auth.LoginFragment;
 import com.wellaren.auth.SignupFragment;
 import com.wellaren.event.AuthEvent;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Signs in to the forum of the module ARG_MODULE_ID: the login screen, or with ARG_SIGNUP the
@@ -86,6 +86,6 @@ public final class ForumSignInActivity extends AppCompatActivity implements Auth
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0)
-            c_2.a().d(new AuthEvent(0, resultCode));
+            EventBus.getDefault().post(new AuthEvent(0, resultCode));
     }
 }
