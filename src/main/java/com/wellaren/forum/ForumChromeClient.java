@@ -1,7 +1,10 @@
 package com.wellaren.forum;
 
+import android.content.pm.ActivityInfo;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -15,10 +18,8 @@ import com.wellaren.context.ApplicationContext;
  */
 final class ForumChromeClient extends WebChromeClient {
     final ForumMessageFragment owner;
-    /**
-     * -1, -1 mean MATCH_PARENT for width and height; 17 is Gravity.CENTER.
-     */
-    private final FrameLayout.LayoutParams fullscreenParams = new FrameLayout.LayoutParams(-1, -1, 17);
+    private final FrameLayout.LayoutParams fullscreenParams = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
     private ProgressBar loadingView;
     private View customView;
     private WebChromeClient.CustomViewCallback callback;
@@ -27,9 +28,9 @@ final class ForumChromeClient extends WebChromeClient {
     private AppCompatActivity activity;
     private ApplicationContext app;
 
-    public ForumChromeClient(ForumMessageFragment owner, AppCompatActivity paramActivity) {
+    public ForumChromeClient(ForumMessageFragment owner, AppCompatActivity activity) {
         this.owner = owner;
-        this.activity = paramActivity;
+        this.activity = activity;
         this.app = (ApplicationContext) this.activity.getApplicationContext();
     }
 
@@ -46,17 +47,16 @@ final class ForumChromeClient extends WebChromeClient {
         if (this.customView == null) {
             return;
         }
-        // Undoes everything onShowCustomView changed: 8 is GONE and 0 is VISIBLE. Orientation -1
-        // is unspecified, and flag 1024 is FLAG_FULLSCREEN, which is cleared here.
-        this.customView.setVisibility(8);
+        // Undoes everything onShowCustomView changed.
+        this.customView.setVisibility(View.GONE);
         this.customFrame.removeView(this.customView);
         this.customView = null;
-        this.customFrame.setVisibility(8);
+        this.customFrame.setVisibility(View.GONE);
         this.callback.onCustomViewHidden();
-        this.mainContent.setVisibility(0);
+        this.mainContent.setVisibility(View.VISIBLE);
         this.activity.getSupportActionBar().show();
-        this.activity.setRequestedOrientation(-1);
-        this.activity.getWindow().clearFlags(1024);
+        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override
@@ -72,12 +72,11 @@ final class ForumChromeClient extends WebChromeClient {
         this.customFrame.addView(view, this.fullscreenParams);
         this.customView = view;
         this.callback = callback;
-        this.mainContent.setVisibility(8);
+        this.mainContent.setVisibility(View.GONE);
         this.activity.getSupportActionBar().hide();
-        // Orientation 0 is landscape; flag 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        this.activity.setRequestedOrientation(0);
-        this.activity.getWindow().addFlags(1024);
-        this.customFrame.setVisibility(0);
+        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.customFrame.setVisibility(View.VISIBLE);
         this.customFrame.bringToFront();
     }
 }
