@@ -118,7 +118,7 @@ public final class LoginFragment extends AuthBaseFragment implements GoogleApiCl
   @Override
   public void onConnected(Bundle b) {
     Plus.PeopleApi.loadVisible(apiClient, null).setResultCallback(this);
-    new ProfileLoadTask(this).execute(new String[0]);
+    new ProfileLoadTask(this).execute();
   }
   
   @Override

@@ -1,6 +1,7 @@
 package com.wellaren.explore;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -68,8 +69,8 @@ public final class ExploreFragment extends Fragment {
 		View focus = fragment.getActivity().getCurrentFocus();
 		if (focus != null)
 			((InputMethodManager) fragment.getActivity().getSystemService(
-					"input_method")).hideSoftInputFromWindow(focus.getWindowToken(), 0);
-		new ExploreSearchTask(fragment).execute(new Void[0]);
+					Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		new ExploreSearchTask(fragment).execute();
 	}
 
 	/**
@@ -127,8 +128,7 @@ public final class ExploreFragment extends Fragment {
 	@Override
 	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
-		final View view = inflater.inflate(R.layout.explore_feed, null);
-		return view;
+		return inflater.inflate(R.layout.explore_feed, null);
 	}
 	
 	@Override

@@ -207,7 +207,7 @@ public final class ForumMessageFragment extends AppFragment {
         if (webView != null) {
             // From API 11 onResume is called directly; on older levels it is reached by
             // reflection, and errors are only printed.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.onResume();
             } else {
                 try {
@@ -238,16 +238,14 @@ public final class ForumMessageFragment extends AppFragment {
 
             // Clean up old WebView before creating new one
             if (webView != null) {
-                if (webView != null) {
-                    if (Build.VERSION.SDK_INT >= 11) {
-                        webView.onPause();
-                    } else {
-                        try {
-                            Class.forName("android.webkit.WebView")
-                                    .getMethod("onPause").invoke(webView);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                    webView.onPause();
+                } else {
+                    try {
+                        Class.forName("android.webkit.WebView")
+                                .getMethod("onPause").invoke(webView);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 webView.stopLoading();
@@ -268,8 +266,7 @@ public final class ForumMessageFragment extends AppFragment {
 
     private void setupWebView() {
         // Each call creates a new WebView and overwrites the field.
-        webView = new WebView(ForumMessageFragment.this
-                .getActivity());
+        webView = new WebView(getActivity());
 
         // Make it work with darktheme
         if (app.themeManager.theme.PrimaryBgColor.equals("DARK")) {
@@ -290,11 +287,10 @@ public final class ForumMessageFragment extends AppFragment {
         webView.setVerticalScrollBarEnabled(false);
 
         // Handle touch events
-        webView.setOnTouchListener(new WebTouchListener(
-                ForumMessageFragment.this));
+        webView.setOnTouchListener(new WebTouchListener(this));
 
         // DomStorage - Allows use of the localStorage API from JavaScript.
-        if (Build.VERSION.SDK_INT >= 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setDomStorageEnabled(true);
         }
 
@@ -302,15 +298,14 @@ public final class ForumMessageFragment extends AppFragment {
         webView.setHorizontalScrollBarEnabled(false);
 
         // Set web chrome client
-        webView.setWebChromeClient(new ForumChromeClient(ForumMessageFragment.this, (AppCompatActivity) getActivity()));
+        webView.setWebChromeClient(new ForumChromeClient(this, (AppCompatActivity) getActivity()));
 
         // Set web view client handler
         webView.setWebViewClient(new WebViewClientImpl(
-                ForumMessageFragment.this, (AppCompatActivity) getActivity()));
+                this, (AppCompatActivity) getActivity()));
 
         // Set download listener
-        webView.setDownloadListener(new ForumDownloadListener(
-                ForumMessageFragment.this));
+        webView.setDownloadListener(new ForumDownloadListener(this));
 
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
@@ -362,6 +357,6 @@ public final class ForumMessageFragment extends AppFragment {
 
         // Start Web Cache Task
         cacheTask = new WebCacheTask(this, this.webView);
-        cacheTask.execute(new Void[0]);
+        cacheTask.execute();
     }
 }
