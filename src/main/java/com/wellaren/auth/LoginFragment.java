@@ -198,10 +198,10 @@ public final class LoginFragment extends AuthBaseFragment implements GoogleApiCl
     
     // Username/password login must be enabled and the layout must have all its components.
     // The warning strings are looked up but not shown.
-    boolean validParseLogin;
+    boolean validUsernamePasswordLogin;
     // A null flag counts as disabled.
     if (authConfig.loginEnabled == null || !authConfig.loginEnabled) {
-      validParseLogin = false;
+      validUsernamePasswordLogin = false;
     } else {
       if (usernameInput == null) {
         getString(R.string.auth_login_warning_layout_missing_username_field);
@@ -220,14 +220,14 @@ public final class LoginFragment extends AuthBaseFragment implements GoogleApiCl
       }
       // The signup and help buttons are still required and wired below, even though their config
       // flags were cleared above.
-      validParseLogin = usernameInput != null && passwordInput != null && loginButton != null
+      validUsernamePasswordLogin = usernameInput != null && passwordInput != null && loginButton != null
           && signupButton != null && helpButton != null;
-      if (!validParseLogin) {
+      if (!validUsernamePasswordLogin) {
         getString(R.string.auth_login_warning_disabled_username_password_login);
       }
     }
 
-    if (validParseLogin) {
+    if (validUsernamePasswordLogin) {
       loginContainer.setVisibility(View.VISIBLE);
 
       if (authConfig.isEmailLogin()) {

@@ -58,9 +58,9 @@ public final class ForumAccountCard extends a_2 {
 
         // The user name is shown only when signed in and the name is non-empty. Otherwise the
         // generic account title is used and no avatar is set.
-        if (fragment.app.isSignedIn() && !TextUtils.isEmpty(fragment.app.user.userName)) {
-            header.A = fragment.app.user.userName;
-            header.avatarUrl = fragment.app.user.avatarUrl;
+        if (fragment.account.isSignedIn() && !TextUtils.isEmpty(fragment.account.user.userName)) {
+            header.A = fragment.account.user.userName;
+            header.avatarUrl = fragment.account.user.avatarUrl;
         } else {
             header.A = fragment.getString(R.string.account);
         }
@@ -79,7 +79,7 @@ public final class ForumAccountCard extends a_2 {
         cards = new ArrayList<g>();
 
         // Sign In
-        if (!fragment.app.isSignedIn()) {
+        if (!fragment.account.isSignedIn()) {
             AccountCardItem accountCardItem = new AccountCardItem(this, this);
             accountCardItem.label = fragment.getString(R.string.sign_in);
             // Rows are identified by these exact key strings ("SIGNIN", "SIGNUP", "MESSAGE", ...),
@@ -90,8 +90,8 @@ public final class ForumAccountCard extends a_2 {
         }
 
         // Sign Up, only when registration is enabled ("1")
-        if (!fragment.app.isSignedIn()) {
-            AccountInfo account = fragment.app;
+        if (!fragment.account.isSignedIn()) {
+            AccountInfo account = fragment.account;
             // Sign Up appears only when config exists and allowRegistration is exactly "1". A null
             // config, a null value or any other string hides it.
             if (account.config != null && account.config.allowRegistration != null
@@ -105,7 +105,7 @@ public final class ForumAccountCard extends a_2 {
         }
 
         // Message Box
-        if (fragment.app.isSignedIn() && fragment.app.isMessageEnabled()) {
+        if (fragment.account.isSignedIn() && fragment.account.isMessageEnabled()) {
             AccountCardItem accountCardItem = new AccountCardItem(this, this);
             accountCardItem.label = fragment.getString(R.string.messages);
             accountCardItem.key = "MESSAGE";
@@ -114,7 +114,7 @@ public final class ForumAccountCard extends a_2 {
         }
 
         // Conversation Box
-        if (fragment.app.isSignedIn() && fragment.app.isConversationEnabled()) {
+        if (fragment.account.isSignedIn() && fragment.account.isConversationEnabled()) {
             AccountCardItem accountCardItem = new AccountCardItem(this, this);
             accountCardItem.label = fragment.getString(R.string.conversations);
             accountCardItem.key = "CONVERSATION";
@@ -123,7 +123,7 @@ public final class ForumAccountCard extends a_2 {
         }
 
         // Profile
-        if (fragment.app.isSignedIn()) {
+        if (fragment.account.isSignedIn()) {
             AccountCardItem accountCardItem = new AccountCardItem(this, this);
             accountCardItem.label = fragment.getString(R.string.profile);
             accountCardItem.key = "PROFILE";
@@ -132,7 +132,7 @@ public final class ForumAccountCard extends a_2 {
         }
 
         // Sign out
-        if (fragment.app.isSignedIn()) {
+        if (fragment.account.isSignedIn()) {
             AccountCardItem accountCardItem = new AccountCardItem(this, this);
             accountCardItem.label = fragment.getString(R.string.sign_out);
             accountCardItem.key = "SIGNOUT";

@@ -19,7 +19,7 @@ import com.wellaren.task.BaseAsyncTask;
  * boxes and sign-out.
  */
 public final class ForumAccountFragment extends AppFragment implements View.OnClickListener {
-    AccountInfo app;
+    AccountInfo account;
     ApplicationContext applicationContext;
     private Long moduleId;
     private ForumAccountCard card;
@@ -37,7 +37,7 @@ public final class ForumAccountFragment extends AppFragment implements View.OnCl
         super.onCreate(savedInstanceState);
         applicationContext = (ApplicationContext) getActivity().getApplicationContext();
         moduleId = getArguments().getLong("ARG_MODULE_ID");
-        app = applicationContext.forumManager.getAccount(moduleId);
+        account = applicationContext.forumManager.getAccount(moduleId);
     }
 
     @Override

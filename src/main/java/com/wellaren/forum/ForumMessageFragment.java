@@ -52,7 +52,7 @@ public final class ForumMessageFragment extends AppFragment {
     private FrameLayout contentFrame;
     private String imageTagName = "IMG_WELLAREN";
     ForumMessage message;
-    private AccountInfo module;
+    private AccountInfo account;
     private WebCacheTask cacheTask;
 
     /**
@@ -103,7 +103,7 @@ public final class ForumMessageFragment extends AppFragment {
             moduleId = args.getLong("ARG_MODULE_ID");
             boxId = args.getString("ARG_BOX_ID");
             messageId = args.getString("ARG_MESSAGE_ID");
-            module = app.forumManager.getAccount(moduleId);
+            account = app.forumManager.getAccount(moduleId);
         } catch (Exception ex) {
             ErrorLogger.log(ex);
         }
@@ -164,7 +164,7 @@ public final class ForumMessageFragment extends AppFragment {
             case R.id.menu_new_message:
                 // Signed-out users go to sign-in. Signed-in users can reply only once the message
                 // is loaded and has a sender user name.
-                if (!module.isSignedIn()) {
+                if (!account.isSignedIn()) {
                     final Intent i = new Intent(app, ForumSignInActivity.class);
                     i.putExtra("ARG_MODULE_ID", moduleId);
                     // Started from the application context, so it needs a task of its own.

@@ -17,8 +17,8 @@ import java.util.List;
 final class LoadMessagesTask extends BaseAsyncTask {
     final MessageListFragment fragment;
 
-    LoadMessagesTask(MessageListFragment gFrag) {
-        fragment = gFrag;
+    LoadMessagesTask(MessageListFragment fragment) {
+        this.fragment = fragment;
     }
 
     private ServiceResult<List<ForumMessage>> fetchMessages() {
