@@ -101,26 +101,26 @@ public final class StubServer {
     private JSONObject forum(String action, JSONObject req) throws JSONException {
         String name = req.optString("userName");
         String email = req.optString("email");
-        JSONObject u;
+        JSONObject user;
         switch (action) {
             case "config":
                 return config;
             case "signin":
-                u = find("userName", name);
-                return u == null ? error("Unknown user") : u.optString("password")
-                        .equals(req.optString("password")) ? session(u) : error("Wrong password");
+                user = find("userName", name);
+                return user == null ? error("Unknown user") : user.optString("password")
+                        .equals(req.optString("password")) ? session(user) : error("Wrong password");
             case "social":
                 String account = req.optString("account");
                 if (req.optString("provider").isEmpty() || account.isEmpty()) {
                     return error("Unknown account");
                 }
-                u = find("userName", account);
-                if (u == null) {
-                    u = new JSONObject().put("userName", account)
+                user = find("userName", account);
+                if (user == null) {
+                    user = new JSONObject().put("userName", account)
                             .putOpt("email", account.contains("@") ? account : null);
-                    users.put(u);
+                    users.put(user);
                 }
-                return session(u);
+                return session(user);
             case "signup":
                 if (!"1".equals(config.optString("allowRegistration"))) {
                     return error("Registration is closed");
@@ -131,9 +131,9 @@ public final class StubServer {
                 if (find("email", email) != null) {
                     return error("Email is taken");
                 }
-                u = new JSONObject(req, new String[] {"userName", "password", "email", "name"});
-                users.put(u);
-                return session(u);
+                user = new JSONObject(req, new String[] {"userName", "password", "email", "name"});
+                users.put(user);
+                return session(user);
             case "reset":
                 return find("email", email) == null ? error("No account with this email") : new JSONObject();
             case "signout":
@@ -197,18 +197,18 @@ public final class StubServer {
                 .put("userName", m.get("from"));
     }
 
-    private JSONObject session(JSONObject u) throws JSONException {
+    private JSONObject session(JSONObject user) throws JSONException {
         String token = UUID.randomUUID().toString();
-        tokens.put(token, u.getString("userName"));
+        tokens.put(token, user.getString("userName"));
         return new JSONObject().put("token", token).put("user",
-                new JSONObject(u, new String[] {"userName", "avatarUrl"}));
+                new JSONObject(user, new String[] {"userName", "avatarUrl"}));
     }
 
     private JSONObject find(String key, String value) throws JSONException {
         for (int i = 0; i < users.length(); i++) {
-            JSONObject u = users.getJSONObject(i);
-            if (!value.isEmpty() && value.equals(u.optString(key))) {
-                return u;
+            JSONObject user = users.getJSONObject(i);
+            if (!value.isEmpty() && value.equals(user.optString(key))) {
+                return user;
             }
         }
         return null;
